@@ -90,7 +90,7 @@ public class StepCounterManager {
                 case REFRESH_STEP_WHAT: {
                     //每隔500毫秒获取一次计步数据刷新UI
                     if (null != mSportStepInterface) {
-                        int step = 0;
+                        int step = mNumberOfSteps;
                         try {
                             step = mSportStepInterface.getCurrentTimeSportStep();
                         } catch (RemoteException e) {
@@ -145,8 +145,8 @@ public class StepCounterManager {
     }
 
     private float getCalorieByStep(long step) {
-        // 0.6 × 60 × 1.036 = 37.296 per step; 1000 steps gives 37296.
-        float calorie = step * 0.6F * 60.0F * 1.036F;
+        // 0.0006 km × 60 × 1.036 = 0.037296 per step; 1000 steps gives 37.296.
+        float calorie = step * 0.6F / 1000.0F * 60.0F * 1.036F;
         return calorie;
     }
 

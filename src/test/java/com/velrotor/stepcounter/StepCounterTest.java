@@ -85,7 +85,7 @@ public class StepCounterTest {
         JSONObject obj = (JSONObject) data;
         assertEquals(steps, obj.getIntValue("numberOfSteps"));
         assertEquals(steps * 0.6, obj.getFloatValue("distance"), 0.01);
-        assertEquals(steps * 37.296, obj.getFloatValue("calorie"), 0.01);
+        assertEquals(steps * 0.037296, obj.getFloatValue("calorie"), 0.01);
     }
 
     @Test
