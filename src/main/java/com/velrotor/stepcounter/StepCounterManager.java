@@ -146,13 +146,11 @@ public class StepCounterManager {
 
     private float getCalorieByStep(long step) {
         // 0.0006 km × 60 × 1.036 = 0.037296 per step; 1000 steps gives 37.296.
-        float calorie = step * 0.6F / 1000.0F * 60.0F * 1.036F;
-        return calorie;
+        return step * 0.6F / 1000.0F * 60.0F * 1.036F;
     }
 
     private float getDistanceByStep(long step) {
         // 0.6 per step; 1000 steps gives 600.
-        float distance = step * 0.6F;
-        return distance;
+        return step * 0.6F;
     }
 }
