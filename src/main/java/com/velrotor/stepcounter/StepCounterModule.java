@@ -13,26 +13,22 @@ public class StepCounterModule extends UniModule {
      */
     @UniJSMethod
     public void setStepCallback(UniJSCallback callback) {
-        StepCounterManager manager = StepCounterManager.getInstance();
-        manager.setStepCounterCallback(callback);
+        StepCounterManager.getInstance().setStepCounterCallback(callback);
     }
 
     @UniJSMethod
     public void startStepCounter() {
-        StepCounterManager manager = StepCounterManager.getInstance();
-        manager.startStepCounter();
+        StepCounterManager.getInstance().startStepCounter();
     }
 
     @UniJSMethod
     public void stopStepCounter() {
-        StepCounterManager manager = StepCounterManager.getInstance();
-        manager.stopStepCounter();
+        StepCounterManager.getInstance().stopStepCounter();
     }
 
     @UniJSMethod
     public void queryStepCounter(UniJSCallback callback) {
-        StepCounterManager manager = StepCounterManager.getInstance();
-        JSONObject obj = manager.queryStepCounter();
+        JSONObject obj = StepCounterManager.getInstance().queryStepCounter();
         if(callback != null) {
             // Plain invoke, since this callback answers a single query; the registered step
             // callback also received it.
